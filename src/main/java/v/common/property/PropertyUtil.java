@@ -80,12 +80,12 @@ public class PropertyUtil {
 
     /**
      * Returns the text from fromIndex - 1 up to the next dot. ("db.main.url", 4) gives "main", and
-     * a key with no later dot gives null.
+     * a key with no later dot gives the rest: ("ports.http", 7) gives "http".
      */
     public static final String getName(final String propName, final int fromIndex) {
         final int index = propName.indexOf('.', fromIndex);
         if (index == -1)
-            return null;
+            return propName.substring(fromIndex - 1);
         return propName.substring(fromIndex - 1, index);
     }
 
@@ -105,9 +105,9 @@ public class PropertyUtil {
     static final String getParamName(final Field f) {
         String name = f.getName();
         final Class<?> clz = f.getType();
-        // A boolean field "isOpen" maps to "Open", keeping the upper-case first letter.
-        if ((clz == boolean.class || clz == Boolean.class) && name.startsWith("is"))
-            name = name.substring(2);
+        // A boolean field "isOpen" maps to "open", as setOpen does.
+        if ((clz == boolean.class || clz == Boolean.class) && name.startsWith("is") && name.length() > 2)
+            name = Character.toLowerCase(name.charAt(2)) + name.substring(3);
         return name;
     }
 

@@ -52,8 +52,20 @@ public class PropertyMapperTest {
         public Queue<String> queue;
         public Deque<String> deque;
         public Map<String, Db> dbs;
+        public Map<String, String> names;
         public List<String>[] groups;
         public final String fixed = "f";
+    }
+
+    public static class Flags {
+        public boolean isOpen;
+        public Boolean isShut;
+        public String via;
+
+        public void setShut(final Boolean shut) {
+            this.isShut = shut;
+            this.via = "setter";
+        }
     }
 
     public static class BadMap {
@@ -113,7 +125,7 @@ public class PropertyMapperTest {
     public void beans() {
         final Properties p = props("h.db.url", "jdbc", "h.db.size", "5", "h.db.name", "main", "h.list[0]", "a", "h.list[1]", "b",
             "h.set[0]", "1", "h.set[1]", "1", "h.coll", "c", "h.queue", "q", "h.deque", "d", "h.dbs.one.url", "u1", "h.dbs.two.url", "u2",
-            "h.groups[0][0]", "x", "h.groups[1][0]", "y", "h.fixed", "changed");
+            "h.groups[0][0]", "x", "h.groups[1][0]", "y", "h.fixed", "changed", "h.names.a", "x");
         final Holder h = mapper.parse(p, "h", Holder.class);
         assertEquals("jdbc", h.db.url);
         assertEquals(5, h.db.size);
@@ -127,6 +139,12 @@ public class PropertyMapperTest {
         assertEquals(2, h.dbs.size());
         assertEquals(Arrays.asList("y"), h.groups[1]);
         assertEquals("f", h.fixed);
+        assertEquals("x", h.names.get("a"));
+
+        final Flags f = mapper.parse(props("f.open", "true", "f.shut", "true"), "f", Flags.class);
+        assertTrue(f.isOpen);
+        assertTrue(f.isShut);
+        assertEquals("setter", f.via);
 
         final Node n = mapper.parse(props("n.id", "1", "n.next.id", "2", "n.children[0].id", "3", "n.children[0].next.id", "4"), "n",
             Node.class);
@@ -141,12 +159,13 @@ public class PropertyMapperTest {
 
     @Test
     public void listSetMap() {
-        final Properties p = props("k", "1", "k[0]", "2", "k[1]", "1", "k[3]", "4", "db.a.url", "ua", "db.b.url", "ub");
+        final Properties p = props("k", "1", "k[0]", "2", "k[1]", "1", "k[3]", "4", "db.a.url", "ua", "db.b.url", "ub", "ports.http", "80");
         assertEquals(Arrays.asList(1, 2, 1), mapper.parseList(p, "k", Integer.class));
         assertEquals(new HashSet<>(Arrays.asList(1, 2)), mapper.parseSet(p, "k", Integer.class));
         final Map<String, Db> m = mapper.parseMap(p, "db", Db.class);
         assertEquals(2, m.size());
         assertEquals("ub", m.get("b").url);
+        assertEquals(80, mapper.parseMap(p, "ports", Integer.class).get("http"));
     }
 
     @Test
@@ -200,5 +219,6 @@ public class PropertyMapperTest {
         assertEquals("item[2]", PropertyUtil.getArrayName("item", 2));
         assertEquals("db.url", PropertyUtil.buildName("db", "url"));
         assertEquals("main", PropertyUtil.getName("db.main.url", 4));
+        assertEquals("http", PropertyUtil.getName("ports.http", 7));
     }
 }
