@@ -44,6 +44,12 @@ public class Double2 implements NumberN {
     }
 
     @Override
+    public int hashCode() {
+        // Double.hashCode hashes the same bits that equals compares.
+        return 31 * Double.hashCode(x) + Double.hashCode(y);
+    }
+
+    @Override
     public void div(double res) {
         x /= res;
         y /= res;

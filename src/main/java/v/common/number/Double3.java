@@ -26,6 +26,13 @@ public class Double3 extends Double2 {
             .toString();
     }
 
+    @Override
+    public boolean equals(final Object obj) {
+        // super checks the class and the earlier components.
+        return super.equals(obj)
+            && Double.doubleToLongBits(this.z) == Double.doubleToLongBits(((Double3) obj).z);
+    }
+
     /**
      * All components are double, so dividing by zero yields Infinity or NaN rather than throwing.
      */

@@ -22,6 +22,13 @@ public class Double4 extends Double3 {
     }
 
     @Override
+    public boolean equals(final Object obj) {
+        // super checks the class and the earlier components.
+        return super.equals(obj)
+            && Double.doubleToLongBits(this.a) == Double.doubleToLongBits(((Double4) obj).a);
+    }
+
+    @Override
     public void div(double res) {
         super.div(res);
         a /= res;

@@ -166,15 +166,12 @@ public class PropertyMapper {
     }
 
     private final PropertyParser getParser(final Class<?> clz) {
-        final PropertyParser cache = (PropertyParser) this.parserMap.get(clz);
-        if (cache != null)
-            return cache;
-        // Checks again under the lock so that two threads do not each build a parser for the same
-        // class.
+        // Reads under the lock too: parserMap is a plain HashMap, and an object parser is cached
+        // before its setters are set, so only the thread that builds it may see it early.
         synchronized (this) {
-            final PropertyParser cache2 = (PropertyParser) this.parserMap.get(clz);
-            if (cache2 != null)
-                return cache2;
+            final PropertyParser cache = (PropertyParser) this.parserMap.get(clz);
+            if (cache != null)
+                return cache;
             return createPutParser(clz);
         }
     }

@@ -3,6 +3,9 @@ package v.common.number;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 import org.junit.jupiter.api.Test;
 
 public class NumberNTest {
@@ -33,5 +36,9 @@ public class NumberNTest {
         assertNotEquals(new Double2(0.0, 1), new Double2(-0.0, 1));
         assertNotEquals(new Double2(1, 2), new Double3(1, 2, 0));
         assertNotEquals(new Double2(1, 2), new Double2(1, 3));
+        assertNotEquals(new Double3(1, 2, 3), new Double3(1, 2, 4));
+        assertNotEquals(new Double4(1, 2, 3, 4), new Double4(1, 2, 3, 5));
+        // Equal values hash alike, so a set keeps one of them.
+        assertEquals(1, new HashSet<>(Arrays.asList(new Double2(1, 2), new Double2(1, 2))).size());
     }
 }

@@ -17,6 +17,8 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Queue;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
@@ -179,7 +181,7 @@ public class PropertyMapperTest {
     }
 
     @Test
-    public void handlerDecidesBindings() {
+    public void handlerDecidesBindings() throws InterruptedException {
         final PropertyMapper m = new PropertyMapper(new PropertyObjParserHandler() {
             @Override
             public boolean allowMethod(final Method method) {
@@ -195,6 +197,38 @@ public class PropertyMapperTest {
         assertNull(db.url);
         assertEquals(2, db.size);
         assertEquals("n", db.name);
+
+        // A thread asking a shared mapper for a class that another thread is still building waits
+        // for it, rather than getting the parser before its setters are set.
+        final CountDownLatch building = new CountDownLatch(1);
+        final CountDownLatch asked = new CountDownLatch(1);
+        final PropertyMapper shared = new PropertyMapper(new PropertyObjParserHandler() {
+            @Override
+            public boolean allowMethod(final Method method) {
+                return true;
+            }
+
+            @Override
+            public boolean allowField(final Field f) {
+                if (building.getCount() == 1) {
+                    building.countDown();
+                    try {
+                        asked.await(300, TimeUnit.MILLISECONDS);
+                    } catch (final InterruptedException e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+                return true;
+            }
+        });
+        final Properties p = props("db.url", "u");
+        final Thread builder = new Thread(() -> shared.parse(p, "db", Db.class));
+        builder.start();
+        building.await();
+        final Db other = shared.parse(p, "db", Db.class);
+        asked.countDown();
+        builder.join();
+        assertEquals("u", other.url);
     }
 
     @Test
