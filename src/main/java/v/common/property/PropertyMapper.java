@@ -169,7 +169,7 @@ public class PropertyMapper {
         // Reads under the lock too: parserMap is a plain HashMap, and an object parser is cached
         // before its setters are set, so only the thread that builds it may see it early.
         synchronized (this) {
-            final PropertyParser cache = (PropertyParser) this.parserMap.get(clz);
+            final PropertyParser cache = this.parserMap.get(clz);
             if (cache != null)
                 return cache;
             return createPutParser(clz);
@@ -253,7 +253,7 @@ public class PropertyMapper {
         if (t instanceof ParameterizedType) { // Generic type
             final ParameterizedType pt = (ParameterizedType) t;
             final Type[] ats = pt.getActualTypeArguments();
-            final Class<?> rawClz = (Class<?>) ((ParameterizedType) pt).getRawType();
+            final Class<?> rawClz = (Class<?>) pt.getRawType();
             if (Collection.class.isAssignableFrom(rawClz))// collection
                 return getCollectionParser(ats[0], rawClz);
             else if (Map.class.isAssignableFrom(rawClz))// map instance
