@@ -92,8 +92,7 @@ public class BasePropertyParser {
     public static final PropertyParser BOOLS = new PropertyParser() {
         @Override
         public Object parse(Properties propertyValue, String name) {
-            // The initial capacity 8 << 1 is 16.
-            List<Boolean> datas = new ArrayList<>(8 << 1);
+            List<Boolean> datas = new ArrayList<>(16);
             Boolean bl = ParseUtil.parse(propertyValue.getProperty(name), Boolean.class);
             if (bl != null) {
                 datas.add(bl);
@@ -130,7 +129,7 @@ public class BasePropertyParser {
     public static final PropertyParser BYTES = new PropertyParser() {
         @Override
         public Object parse(Properties propertyValue, String name) {
-            List<Byte> datas = new ArrayList<>(8 << 1);
+            List<Byte> datas = new ArrayList<>(16);
             Byte b = ParseUtil.parse(propertyValue.getProperty(name), Byte.class);
             if (b != null) {
                 datas.add(b);
@@ -162,7 +161,7 @@ public class BasePropertyParser {
     public static final PropertyParser SHORTS = new PropertyParser() {
         @Override
         public Object parse(Properties propertyValue, String name) {
-            List<Short> datas = new ArrayList<>(8 << 1);
+            List<Short> datas = new ArrayList<>(16);
             Short s = ParseUtil.parse(propertyValue.getProperty(name), Short.class);
             if (s != null) {
                 datas.add(s);
@@ -224,16 +223,16 @@ public class BasePropertyParser {
     public static final PropertyParser INTS = new PropertyParser() {
         @Override
         public Object parse(Properties propertyValue, String name) {
-            List<Integer> datas = new ArrayList<>(8 << 1);
-            Integer bl = ParseUtil.parse(propertyValue.getProperty(name), Integer.class);
-            if (bl != null) {
-                datas.add(bl);
+            List<Integer> datas = new ArrayList<>(16);
+            Integer n = ParseUtil.parse(propertyValue.getProperty(name), Integer.class);
+            if (n != null) {
+                datas.add(n);
             }
             int i = 0;
             while (true) {
-                bl = ParseUtil.parse(propertyValue.getProperty(PropertyUtil.getArrayName(name, i)), Integer.class);
-                if (bl != null) {
-                    datas.add(bl);
+                n = ParseUtil.parse(propertyValue.getProperty(PropertyUtil.getArrayName(name, i)), Integer.class);
+                if (n != null) {
+                    datas.add(n);
                     i++;
                     continue;
                 }
@@ -241,11 +240,11 @@ public class BasePropertyParser {
                 if (sz == 0) {
                     return null;
                 }
-                int[] integers = new int[sz];
+                int[] ints = new int[sz];
                 for (i = 0; i < sz; i++) {
-                    integers[i] = datas.get(i);
+                    ints[i] = datas.get(i);
                 }
-                return integers;
+                return ints;
             }
         }
     };
@@ -256,16 +255,16 @@ public class BasePropertyParser {
     public static final PropertyParser LONGS = new PropertyParser() {
         @Override
         public Object parse(Properties propertyValue, String name) {
-            List<Long> datas = new ArrayList<>(8 << 1);
-            Long bl = ParseUtil.parse(propertyValue.getProperty(name), Long.class);
-            if (bl != null) {
-                datas.add(bl);
+            List<Long> datas = new ArrayList<>(16);
+            Long l = ParseUtil.parse(propertyValue.getProperty(name), Long.class);
+            if (l != null) {
+                datas.add(l);
             }
             int i = 0;
             while (true) {
-                bl = ParseUtil.parse(propertyValue.getProperty(PropertyUtil.getArrayName(name, i)), Long.class);
-                if (bl != null) {
-                    datas.add(bl);
+                l = ParseUtil.parse(propertyValue.getProperty(PropertyUtil.getArrayName(name, i)), Long.class);
+                if (l != null) {
+                    datas.add(l);
                     i++;
                     continue;
                 }
@@ -273,11 +272,11 @@ public class BasePropertyParser {
                 if (sz == 0) {
                     return null;
                 }
-                long[] integers = new long[sz];
+                long[] longs = new long[sz];
                 for (i = 0; i < sz; i++) {
-                    integers[i] = datas.get(i);
+                    longs[i] = datas.get(i);
                 }
-                return integers;
+                return longs;
             }
         }
     };
@@ -288,16 +287,16 @@ public class BasePropertyParser {
     public static final PropertyParser FLOATS = new PropertyParser() {
         @Override
         public Object parse(Properties propertyValue, String name) {
-            List<Float> datas = new ArrayList<>(8 << 1);
-            Float bl = ParseUtil.parse(propertyValue.getProperty(name), Float.class);
-            if (bl != null) {
-                datas.add(bl);
+            List<Float> datas = new ArrayList<>(16);
+            Float f = ParseUtil.parse(propertyValue.getProperty(name), Float.class);
+            if (f != null) {
+                datas.add(f);
             }
             int i = 0;
             while (true) {
-                bl = ParseUtil.parse(propertyValue.getProperty(PropertyUtil.getArrayName(name, i)), Float.class);
-                if (bl != null) {
-                    datas.add(bl);
+                f = ParseUtil.parse(propertyValue.getProperty(PropertyUtil.getArrayName(name, i)), Float.class);
+                if (f != null) {
+                    datas.add(f);
                     i++;
                     continue;
                 }
@@ -305,11 +304,11 @@ public class BasePropertyParser {
                 if (sz == 0) {
                     return null;
                 }
-                float[] integers = new float[sz];
+                float[] floats = new float[sz];
                 for (i = 0; i < sz; i++) {
-                    integers[i] = datas.get(i);
+                    floats[i] = datas.get(i);
                 }
-                return integers;
+                return floats;
             }
         }
     };
@@ -320,16 +319,16 @@ public class BasePropertyParser {
     public static final PropertyParser DOUBLES = new PropertyParser() {
         @Override
         public Object parse(Properties propertyValue, String name) {
-            List<Double> datas = new ArrayList<>(8 << 1);
-            Double bl = ParseUtil.parse(propertyValue.getProperty(name), Double.class);
-            if (bl != null) {
-                datas.add(bl);
+            List<Double> datas = new ArrayList<>(16);
+            Double d = ParseUtil.parse(propertyValue.getProperty(name), Double.class);
+            if (d != null) {
+                datas.add(d);
             }
             int i = 0;
             while (true) {
-                bl = ParseUtil.parse(propertyValue.getProperty(PropertyUtil.getArrayName(name, i)), Double.class);
-                if (bl != null) {
-                    datas.add(bl);
+                d = ParseUtil.parse(propertyValue.getProperty(PropertyUtil.getArrayName(name, i)), Double.class);
+                if (d != null) {
+                    datas.add(d);
                     i++;
                     continue;
                 }
@@ -337,11 +336,11 @@ public class BasePropertyParser {
                 if (sz == 0) {
                     return null;
                 }
-                double[] integers = new double[sz];
+                double[] doubles = new double[sz];
                 for (i = 0; i < sz; i++) {
-                    integers[i] = datas.get(i);
+                    doubles[i] = datas.get(i);
                 }
-                return integers;
+                return doubles;
             }
         }
     };
@@ -352,16 +351,16 @@ public class BasePropertyParser {
     public static final PropertyParser STRS = new PropertyParser() {
         @Override
         public Object parse(Properties propertyValue, String name) {
-            List<String> datas = new ArrayList<>(8 << 1);
-            String bl = propertyValue.getProperty(name);
-            if (bl != null) {
-                datas.add(bl);
+            List<String> datas = new ArrayList<>(16);
+            String s = propertyValue.getProperty(name);
+            if (s != null) {
+                datas.add(s);
             }
             int i = 0;
             while (true) {
-                bl = propertyValue.getProperty(PropertyUtil.getArrayName(name, i));
-                if (bl != null) {
-                    datas.add(bl);
+                s = propertyValue.getProperty(PropertyUtil.getArrayName(name, i));
+                if (s != null) {
+                    datas.add(s);
                     i++;
                     continue;
                 }
@@ -369,11 +368,11 @@ public class BasePropertyParser {
                 if (sz == 0) {
                     return null;
                 }
-                String[] integers = new String[sz];
+                String[] strs = new String[sz];
                 for (i = 0; i < sz; i++) {
-                    integers[i] = datas.get(i);
+                    strs[i] = datas.get(i);
                 }
-                return integers;
+                return strs;
             }
         }
     };
