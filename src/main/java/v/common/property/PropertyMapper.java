@@ -178,7 +178,7 @@ public class PropertyMapper {
 
     /**
      * A bare Class carries no element type, so collections and maps are only supported through
-     * generic declarations in getParser0.
+     * generic declarations in getGenericParser.
      */
     private final PropertyParser createPutParser(final Class<?> clz) {
         final PropertyParser ret;
@@ -222,7 +222,7 @@ public class PropertyMapper {
             m.setAccessible(true);
             // The generic type is used so that List<Foo> resolves its element parser.
             final Type t = m.getGenericParameterTypes()[0];
-            final PropertyParser parser = getParser0(t);
+            final PropertyParser parser = getGenericParser(t);
             final String pName = PropertyUtil.getParamName(mName);
             pSetters.put(pName, new MethodParseSetter(pName, m, parser));
         }
@@ -235,7 +235,7 @@ public class PropertyMapper {
                 continue;
             f.setAccessible(true);
             final Type t = f.getGenericType();
-            final PropertyParser parser = getParser0(t);
+            final PropertyParser parser = getGenericParser(t);
             final String pName = PropertyUtil.getParamName(f);
             if (pSetters.containsKey(pName) == false)
                 pSetters.put(pName, new FieldParseSetter(pName, f, parser));
@@ -247,7 +247,7 @@ public class PropertyMapper {
     /**
      * generic support parser getter.
      */
-    private final PropertyParser getParser0(final Type t) {
+    private final PropertyParser getGenericParser(final Type t) {
         // A parameterized type that is neither a Collection nor a Map, a wildcard or a type
         // variable all end in the exception below.
         if (t instanceof ParameterizedType) { // Generic type
@@ -265,26 +265,26 @@ public class PropertyMapper {
         throw new RuntimeException("unknown field type");
     }
 
-    private final PropertyParser getCollectionParser(final Type argType, final Class<?> rawClz2) {
-        final Class<?> rawClz = PropertyUtil.checkCollectionType(rawClz2);
-        final PropertyParser componentParser = getParser0(argType);
-        return new CollectionPropertyParser(componentParser, rawClz);
+    private final PropertyParser getCollectionParser(final Type argType, final Class<?> rawClz) {
+        final Class<?> implClz = PropertyUtil.checkCollectionType(rawClz);
+        final PropertyParser componentParser = getGenericParser(argType);
+        return new CollectionPropertyParser(componentParser, implClz);
     }
 
-    private final PropertyParser getMapParser(final Type keyArgType, final Type valueArgType, final Class<?> rawClz2) {
-        final Class<?> rawClz = PropertyUtil.checkMapType(rawClz2);
+    private final PropertyParser getMapParser(final Type keyArgType, final Type valueArgType, final Class<?> rawClz) {
+        final Class<?> implClz = PropertyUtil.checkMapType(rawClz);
         // The key type must be exactly String. Any other key type is rejected.
         if (keyArgType != String.class)
             throw new RuntimeException("field map key is not String:" + keyArgType);
-        final PropertyParser componentParser = getParser0(valueArgType);
-        return new MapPropertyParser(componentParser, rawClz);
+        final PropertyParser componentParser = getGenericParser(valueArgType);
+        return new MapPropertyParser(componentParser, implClz);
     }
 
     private final PropertyParser getGArrayParser(final GenericArrayType gAt) {
         final Type componentType = gAt.getGenericComponentType();
         // For List<Foo>[], the component class is List.
         final Class<?> componentRawClz = PropertyUtil.getGArrayRawComType(gAt);
-        final PropertyParser componentParser = getParser0(componentType);
+        final PropertyParser componentParser = getGenericParser(componentType);
         return new ObjArrayPropertyParser(componentParser, componentRawClz);
     }
 }

@@ -28,15 +28,15 @@ public class MapPropertyParser implements PropertyParser {
         Map<String, Object> result = (Map<String, Object>) PropertyUtil.newObj(clz);
         // This is the shortest key that can hold an entry: the name plus two characters. For
         // example, the name "db" gives 4, and shorter keys are skipped.
-        final int index = name.length() + 2;
+        final int minLen = name.length() + 2;
         // Scans every key in the Properties, so the cost grows with the total number of properties
         // rather than the number of map entries.
         for (Object obj : propertyValue.keySet()) {
             String key = obj.toString();
-            if (key.length() < index) {
+            if (key.length() < minLen) {
                 continue;
             }
-            String newName = PropertyUtil.getName(key, index);
+            String newName = PropertyUtil.getName(key, minLen);
             if (newName == null) {
                 continue;
             }
