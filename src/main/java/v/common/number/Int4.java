@@ -32,8 +32,8 @@ public class Int4 extends Int3 {
     @Override
     public void mul(double res) {
         super.mul(res);
-        // The product is computed in long and narrowed to int, so overflow keeps only the low 32
-        // bits.
+        // The product is computed in double and narrowed to int, so overflow saturates at
+        // Integer.MAX_VALUE or MIN_VALUE.
         a *= res;
     }
 
